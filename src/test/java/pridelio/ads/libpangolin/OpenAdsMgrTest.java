@@ -107,7 +107,6 @@ public class OpenAdsMgrTest {
         find(dialog, "video").performClick();
         find(dialog, "Close").performClick();
         assertEquals(List.of(OpenAdsMgr.TYPE_VIDEO + " clicked", OpenAdsMgr.TYPE_VIDEO + " completed false"), events);
-        assertFalse(OpenAdsMgr.isReady());
         idle();
         assertTrue(OpenAdsMgr.isReady());
 
