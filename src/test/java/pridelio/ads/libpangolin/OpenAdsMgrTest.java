@@ -81,11 +81,12 @@ public class OpenAdsMgrTest {
         return found.get(0);
     }
 
-    private Dialog shownDialog() {
+    /** The view of the dialog last shown, which must be showing on the game's activity. */
+    private View shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
-        return dialog;
+        return dialog.getWindow().getDecorView();
     }
 
     @Test
@@ -103,7 +104,7 @@ public class OpenAdsMgrTest {
         idle();
         assertTrue(OpenAdsMgr.isReady());
         OpenAdsMgr.showVideo();
-        View dialog = shownDialog().getWindow().getDecorView();
+        View dialog = shownDialog();
         find(dialog, "video").performClick();
         find(dialog, "Close").performClick();
         assertEquals(List.of(OpenAdsMgr.TYPE_VIDEO + " clicked", OpenAdsMgr.TYPE_VIDEO + " completed false"), events);
@@ -113,7 +114,7 @@ public class OpenAdsMgrTest {
         events.clear();
         OpenAdsMgr.showVideo();
         idleFor(10);
-        find(shownDialog().getWindow().getDecorView(), "Close").performClick();
+        find(shownDialog(), "Close").performClick();
         assertEquals(List.of(OpenAdsMgr.TYPE_VIDEO + " completed true"), events);
 
         preload("", "", "", "");
@@ -154,7 +155,7 @@ public class OpenAdsMgrTest {
         OpenAdsMgr.showInteraction();
         idle();
         assertEquals(List.of(true), shown);
-        find(shownDialog().getWindow().getDecorView(), "interaction");
+        find(shownDialog(), "interaction");
     }
 
     @Test
@@ -191,6 +192,6 @@ public class OpenAdsMgrTest {
         idle();
         assertTrue(OpenAdsMgr.nativeExpressIsReady());
         OpenAdsMgr.showNativeVideoAd();
-        find(shownDialog().getWindow().getDecorView(), "draw");
+        find(shownDialog(), "draw");
     }
 }
