@@ -383,7 +383,8 @@ public class OpenAdsMgr {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                mttInteractionAd = ads.get(0);
+                final TTNativeExpressAd interactionAd = ads.get(0);
+                mttInteractionAd = interactionAd;
                 // The listener is attached after render() is called. Show and the callback happen
                 // only in onRenderSuccess.
                 mttInteractionAd.render();
@@ -409,7 +410,7 @@ public class OpenAdsMgr {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         ZLog.e("穿山甲----插屏广告渲染成功");
-                        mttInteractionAd.showInteractionExpressAd(Cocos2dxHelper.getActivity());
+                        interactionAd.showInteractionExpressAd(Cocos2dxHelper.getActivity());
                         if (_onInteractionCallBack != null)
                           _onInteractionCallBack.onIsShow(true);
 
@@ -537,7 +538,7 @@ public class OpenAdsMgr {
             @Override
             public void onError(int i, String msg) {
                 ZLog.e("穿山甲----loadExpressDrawFeedAd"+msg);
-                _isReady = false;
+                _nativeVideoIsReady = false;
             }
 
 
@@ -557,14 +558,13 @@ public class OpenAdsMgr {
                     event.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                         @Override
                         public void onVideoLoad() {
-                            // This is the same flag the reward video uses. Draw feed events change
-                            // what both isReady() and nativeExpressIsReady() return.
-                            _isReady = true;
+                            // The draw feed's own flag: the reward video's isReady() is not changed.
+                            _nativeVideoIsReady = true;
                         }
 
                         @Override
                         public void onVideoError(int errorCode, int extraCode) {
-                            _isReady = false;
+                            _nativeVideoIsReady = false;
                         }
 
                         @Override
@@ -632,12 +632,12 @@ public class OpenAdsMgr {
      * without checking mNativeVideoAd.
      */
     public static boolean nativeExpressIsReady() {
-        if(!_isReady) {
+        if(!_nativeVideoIsReady) {
             loadExpressDrawNativeAd();
             return false;
         }else{
 
-        return _isReady;}
+        return _nativeVideoIsReady;}
     }
 
 
@@ -653,5 +653,6 @@ public class OpenAdsMgr {
     }
 
     private static TTNativeExpressAd mNativeVideoAd;
+    private static boolean _nativeVideoIsReady = false;
 
 }

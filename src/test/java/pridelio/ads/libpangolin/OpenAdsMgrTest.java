@@ -51,6 +51,7 @@ public class OpenAdsMgrTest {
         // OpenAdsMgr keeps its state in statics: drop what an earlier test left behind.
         reset("mBannerView", null);
         reset("_isReady", false);
+        reset("_nativeVideoIsReady", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Cocos2dxHelper.init(activity);
         container = new RelativeLayout(activity);
@@ -188,6 +189,8 @@ public class OpenAdsMgrTest {
     @Test
     public void drawFeedIsReadyOnceItsVideosLoadAndShows() {
         preload("draw", "", "", "");
+        idle();
+        assertTrue(OpenAdsMgr.isReady());
         assertFalse(OpenAdsMgr.nativeExpressIsReady());
         idle();
         assertTrue(OpenAdsMgr.nativeExpressIsReady());
