@@ -152,7 +152,7 @@ public class OpenAdsMgr {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 ZLog.e("穿山甲:----:视频广告加载失败onError");
                 // Readiness becomes true only in onRewardVideoCached, not on load, so isReady()
                 // stays false until the video can actually play.
@@ -210,7 +210,7 @@ public class OpenAdsMgr {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verify, int amount, String name) {
                         ZLog.e("穿山甲:-----:onRewardVerify");
                     }
 
@@ -277,10 +277,10 @@ public class OpenAdsMgr {
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // This clears the shared container, which also removes a splash view if one is
                 // hosted there.
-                ZLog.e("穿山甲====Banner广告code: " + i + "  message: " + s);
+                ZLog.e("穿山甲====Banner广告code: " + code + "  message: " + message);
                 if (mBannerContainer != null) {
                     //加载失败时移除bannerView
 
@@ -373,8 +373,8 @@ public class OpenAdsMgr {
 
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ZLog.e("穿山甲--插屏广告code: " + i + "  message: " + s);
+            public void onError(int code, String message) {
+                ZLog.e("穿山甲--插屏广告code: " + code + "  message: " + message);
             }
 
             //加载广告回调
@@ -536,7 +536,7 @@ public class OpenAdsMgr {
 
         mTTAdNative.loadExpressDrawFeedAd(adSlot,new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 ZLog.e("穿山甲----loadExpressDrawFeedAd"+msg);
                 _nativeVideoIsReady = false;
             }
