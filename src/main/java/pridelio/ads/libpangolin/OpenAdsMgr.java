@@ -33,7 +33,7 @@ public class OpenAdsMgr {
     private static String _interactionCodeId;//插屏
     private static String _splashCodeId;
     private static boolean _videoIsVertical ;
-    private static Application _activity;
+    private static Application _application;
 
 
     /**
@@ -99,10 +99,10 @@ public class OpenAdsMgr {
 
 
 
-    public static void init(Application activity) {
-        _activity = activity;
+    public static void init(Application application) {
+        _application = application;
         // The application context is used, so the native loader is not tied to a single activity.
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity.getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(application.getApplicationContext());
     }
 
 
