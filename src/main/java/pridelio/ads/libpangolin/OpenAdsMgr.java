@@ -549,13 +549,13 @@ public class OpenAdsMgr {
                     return;
                 }
 
-                // 遍历加载广告返回event
-                for( TTNativeExpressAd event : ads ) {
+                // 遍历加载广告返回ad
+                for( TTNativeExpressAd ad : ads ) {
                     // After the loop this holds the last ad in the list. Every ad in the list is
                     // still set up and rendered.
-                    mNativeVideoAd =event;
+                    mNativeVideoAd =ad;
                     //设置视频生命周期监听器
-                    event.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+                    ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                         @Override
                         public void onVideoLoad() {
                             // The draw feed's own flag: the reward video's isReady() is not changed.
@@ -595,8 +595,8 @@ public class OpenAdsMgr {
                     });
 
                     //能否在播放期间中断视频，可选
-                    event.setCanInterruptVideoPlay(true);
-                    event.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    ad.setCanInterruptVideoPlay(true);
+                    ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int adType) {
 
@@ -618,7 +618,7 @@ public class OpenAdsMgr {
                     });
 
                     //调用render开始渲染广告
-                    event.render();
+                    ad.render();
                 }
             }
 
